@@ -125,6 +125,7 @@ public class MakeIndexImageAction extends AbstractAction  {
                 "Multi-band images are not supported",
                 "Processing Error",
                 JOptionPane.ERROR_MESSAGE);
+                cursor.finish();
                 return;
             }
             
@@ -314,8 +315,7 @@ public class MakeIndexImageAction extends AbstractAction  {
             I2kImageProperties.setGeoProperties (copy);
             iframe.addImage (copy);
             iframe.display ();
-	    // The wait cursor is only cleared on this path; the multi-band return happens before it is
-	    // created.
+	    // The multi-band return above clears the wait cursor too.
 	    cursor.finish();
 	    
         }
