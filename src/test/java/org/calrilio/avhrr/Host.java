@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.Raster;
+import java.awt.image.RenderedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -134,7 +135,7 @@ class Host {
         throw new AssertionError("no frame " + title);
     }
 
-    static int[] samples(java.awt.image.RenderedImage image) {
+    static int[] samples(RenderedImage image) {
         Raster data = image.getData();
         return data.getSamples(0, 0, data.getWidth(), data.getHeight(), 0, (int[]) null);
     }

@@ -18,6 +18,7 @@ import java.awt.image.RenderedImage;
 import java.io.File;
 
 import javax.media.jai.PlanarImage;
+import javax.swing.JDialog;
 import javax.swing.JList;
 
 import org.junit.Before;
@@ -66,9 +67,10 @@ public class StackJobsTest {
     static void composite(StackFrame stack, String indexTitle) throws Exception {
         Host.onEdt(() -> { stack.setSelected(true); return null; });
         Host.menu("Composite Dates");
-        JList<?> list = Host.find(Host.dialogWith(JList.class), JList.class);
+        JDialog selector = Host.dialogWith(JList.class);
+        JList<?> list = Host.find(selector, JList.class);
         Host.onEdt(() -> { list.setSelectedValue(indexTitle, false); return null; });
-        Host.click(Host.dialogWith(JList.class), "OK");
+        Host.click(selector, "OK");
         Host.idle();
     }
 
