@@ -15,16 +15,19 @@ public class I2kImageProperties {
 
     /** Gives a decoded file's image its parameters and its own, uncalibrated, density data. */
     public static void setAll(String path, RenderedOp image, I2kImageParameters params) {
-        setImageParams(image, params);
-        image.setProperty("i2k.densityData", new DensityCalibrationData());
+        setProperties(image, params);
     }
 
     /** A copy of the image with new parameters and its own, uncalibrated, density data. */
     public static PlanarImage setFileProperties(BufferedImage image) {
         PlanarImage copy = PlanarImage.wrapRenderedImage(image);
-        setImageParams(copy, new I2kImageParameters());
-        copy.setProperty("i2k.densityData", new DensityCalibrationData());
+        setProperties(copy, new I2kImageParameters());
         return copy;
+    }
+
+    private static void setProperties(PlanarImage image, I2kImageParameters params) {
+        setImageParams(image, params);
+        image.setProperty("i2k.densityData", new DensityCalibrationData());
     }
 
     /** The stand-in keeps an image's georeference in its "i2k.imgparams" alone. */
