@@ -21,6 +21,7 @@ import java.awt.image.DataBuffer;
 import java.awt.image.RenderedImage;
 import java.awt.image.renderable.ParameterBlock;
 import java.io.File;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -177,6 +178,10 @@ public class ImportDAACAVHRR implements OpenTemplate {
         try {
             // Get the RenderedImage
             RenderedOp pOp = decodeAsRenderedOp(file, attributes, decodeParams);
+            // The decode has already shown its error.
+            if (pOp == null) {
+                return;
+            }
 
             // Calibration is linear: value = raw * gain + offset. For NDVI, raw 128 gives 0.0 and
             // raw 253 gives 1.0.
@@ -241,7 +246,10 @@ public class ImportDAACAVHRR implements OpenTemplate {
     public RenderedOp decodeAsRenderedOp(File file, Hashtable attributes) {
         ShowWaitCursor cursor = new ShowWaitCursor();
         GenericDecodeParam decodeParams = (GenericDecodeParam) getDecodeParams(file);
-        cursor.finish();
+        if (decodeParams == null) {
+            cursor.finish();
+            return null;
+        }
         RenderedOp pOp = decodeAsRenderedOp(file, attributes, decodeParams);
         cursor.finish();
         return pOp;
@@ -259,11 +267,11 @@ public class ImportDAACAVHRR implements OpenTemplate {
         int dataType = decodeParams.getDataType();
 
         I2kImageParameters params = null;
+        FileSeekableStream fss = null;
         // Now read an image
         try {
             // Use a FileSeekableStream as the source.
-            FileSeekableStream fss =
-                    new FileSeekableStream(file.getAbsolutePath());
+            fss = new FileSeekableStream(file.getAbsolutePath());
             // Create the ImageDecoder with the ImageCodec factory method.
             ImageDecoder decoder = ImageCodec.createImageDecoder("generic", fss, decodeParams);
 
@@ -308,6 +316,13 @@ public class ImportDAACAVHRR implements OpenTemplate {
             JOptionPane.showMessageDialog(Image2000.MainFrame,
                     String.valueOf(file.getAbsolutePath()) + '\n' +
                     ex.getMessage(), "Image Error - Generic Image", JOptionPane.ERROR_MESSAGE);
+            // With no image left to read from it, the stream is closed.
+            if (rOp == null && fss != null) {
+                try {
+                    fss.close();
+                } catch (IOException closeEx) {
+                }
+            }
         }
         return rOp;
     }

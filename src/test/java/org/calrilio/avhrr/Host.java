@@ -120,9 +120,14 @@ class Host {
     }
 
     static <T> T onEdt(Callable<T> work) throws Exception {
+        return later(work).get();
+    }
+
+    /** Starts the work on the event thread, for a test that answers the windows it opens. */
+    static <T> FutureTask<T> later(Callable<T> work) {
         FutureTask<T> task = new FutureTask<T>(work);
         SwingUtilities.invokeLater(task);
-        return task.get();
+        return task;
     }
 
     /** The open image frame of that title. */

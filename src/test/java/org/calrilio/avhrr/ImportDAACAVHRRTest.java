@@ -3,6 +3,7 @@ package org.calrilio.avhrr;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import gov.nasa.gsfc.i2k.geo.CurveFitting;
@@ -14,7 +15,10 @@ import java.awt.image.RenderedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 import java.util.function.IntUnaryOperator;
+
+import javax.media.jai.RenderedOp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +29,7 @@ public class ImportDAACAVHRRTest {
 
     static final String NDVI = "Import DAAC AVHRR NDVI Image";
     static final String CHANNEL_4_OR_5 = "Import DAAC AVHRR Channel 4 or 5 Image";
+    static final String NOT_SUPPORTED = "This format DAAC AVHRR image is not supported";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -88,7 +93,7 @@ public class ImportDAACAVHRRTest {
         ndviFile(dir, "good.img", i -> i);
         Files.write(new File(dir, "odd.img").toPath(), new byte[1000]);
         Host.importDAAC(dir, NDVI, false);
-        assertEquals("This format DAAC AVHRR image is not supported", Host.message());
+        assertEquals(NOT_SUPPORTED, Host.message());
         Host.idle();
         assertEquals(1, LayerImageFrame.getOpenFrames().size());
         assertFalse(density(Host.frame("good.img").getImage()).isCalibrated());
@@ -98,5 +103,15 @@ public class ImportDAACAVHRRTest {
         Host.click(Host.dialogWith(DAACAVHRRDialog.class), "Cancel");
         Host.idle();
         assertEquals(1, LayerImageFrame.getOpenFrames().size());
+
+        // The host decodes through the importer: a file of unknown size gives no image.
+        File odd = new File(dir, "odd.img");
+        FutureTask<ImportDAACAVHRR> importer = Host.later(ImportDAACAVHRR::new);
+        Host.choose(odd);
+        Host.click(Host.dialogWith(DAACAVHRRDialog.class), "OK");
+        assertEquals(NOT_SUPPORTED, Host.message());
+        FutureTask<RenderedOp> decode = Host.later(() -> importer.get().decodeAsRenderedOp(odd, null));
+        assertEquals(NOT_SUPPORTED, Host.message());
+        assertNull(decode.get());
     }
 }
