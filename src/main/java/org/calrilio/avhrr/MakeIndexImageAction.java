@@ -225,7 +225,9 @@ public class MakeIndexImageAction extends AbstractAction  {
 			         		// Get the per pixel max value and index
                                 		if ( i == 0 )
 					{
-                                    	    witer.setSample (j, maxValue);
+                                    	    // A no-data first sample is stored below every value, so any
+                                    	    // later valid sample replaces it.
+                                    	    witer.setSample (j, rawSample != noDataValue ? maxValue : -Double.MAX_VALUE);
                                     	    witerIndex.setSample( j, i);
                                 	}
                                 	else
@@ -254,7 +256,8 @@ public class MakeIndexImageAction extends AbstractAction  {
                                 	    }
                                 	 else
 					 {
-					    if ( maxValue > witer.getSampleDouble (j))
+					    // A no-data sample kept from the first slice gives way to any valid one.
+					    if ( maxValue > witer.getSampleDouble (j) || witer.getSampleDouble (j) == noDataValue)
 					    {
 					        // In uncalibrated data the sample itself is the value tested against
 					        // no-data.

@@ -96,19 +96,19 @@ public class StackJobsTest {
         }
         int[] index = Host.samples(Host.frame("Index for Stack").getImage());
         int[] composite = Host.samples(Host.frame("Composite Stack").getImage());
-        int invalidTaken = 0;
+        int invalidFirst = 0;
         for (int p = 0; p < index.length; p++) {
             int best = 0;
             for (int k = 1; k < 3; k++) {
-                if (slices[k][p] > slices[best][p] && slices[k][p] != 1) {
+                if (slices[k][p] != 1 && (slices[k][p] > slices[best][p] || slices[best][p] == 1)) {
                     best = k;
                 }
-                invalidTaken += slices[k][p] == 1 && slices[best][p] == 0 ? 1 : 0;
             }
+            invalidFirst += slices[0][p] == 1 ? 1 : 0;
             assertEquals("pixel " + p, best, index[p]);
             assertEquals("pixel " + p, slices[best][p], composite[p]);
         }
-        assertTrue("the data hold the invalid-value case", invalidTaken > 0);
+        assertTrue("the data hold an invalid sample in the first slice", invalidFirst > 0);
         assertEquals("NDVI", ((DensityCalibrationData) Host.frame("Composite Stack").getImage()
                 .getProperty("i2k.densityData")).getUnitType());
     }
@@ -130,6 +130,16 @@ public class StackJobsTest {
         DensityCalibrationData density = (DensityCalibrationData) result.getProperty("i2k.densityData");
         assertArrayEquals(new double[] {0, 10}, density.getCoefficients(), 0);
         assertEquals("K", density.getUnitType());
+    }
+
+    @Test
+    public void invalidFirstSliceGivesWayToLaterValidSamplesUncalibrated() throws Exception {
+        open("first", BufferedImage.TYPE_BYTE_GRAY, 0, 0, 1, 1, 1);
+        open("second", BufferedImage.TYPE_BYTE_GRAY, 0, 0, 0, 1, 5);
+        stack();
+        Host.menu("Make Index Image");
+        Host.idle();
+        assertArrayEquals(new int[] {1, 0, 1}, Host.samples(Host.frame("Index for Stack").getImage()));
     }
 
     @Test
