@@ -19,7 +19,6 @@ import java.awt.image.ColorModel;
 import java.awt.image.RenderedImage;
 import java.awt.image.SampleModel;
 import java.awt.image.WritableRaster;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.media.jai.PlanarImage;
@@ -137,7 +136,7 @@ public class CompositDatesAction extends AbstractAction {
                     rawNoDataValue = ndv.doubleValue();
                 }
             }
-            ((PrintStream) Log.out).println(getClass().getName()+": hasNoData="+hasNoData+" noDataValue="+rawNoDataValue);
+            Log.out.println(getClass().getName()+": hasNoData="+hasNoData+" noDataValue="+rawNoDataValue);
             // New banded rasters start zero-filled. A pixel whose index matches no slice number
             // (for example, an index of 7 with only 5 slices) stays 0.
             WritableRaster maxRaster = RasterFactory.createBandedRaster(maxDataType, width, height, numBands, origin);
@@ -180,10 +179,10 @@ public class CompositDatesAction extends AbstractAction {
                 }
             }
             long endTime = System.currentTimeMillis();
-            ((PrintStream) Log.out).println("Loop time = " + (endTime - startTime) / 1000. + " seconds for " + numSlices + " slices with image size " + width + " x " + height);
+            Log.out.println("Loop time = " + (endTime - startTime) / 1000. + " seconds for " + numSlices + " slices with image size " + width + " x " + height);
             SampleModel sm = maxRaster.getSampleModel();
             ColorModel cm = PlanarImage.createColorModel(sm);
-            String name = "Composite ".concat(String.valueOf(((JInternalFrame) frm).getTitle()));
+            String name = "Composite " + frm.getTitle();
             BufferedImage img = new BufferedImage(cm, maxRaster, false, null);
             LayerImageFrame iframe = new LayerImageFrame(name);
             PlanarImage copy = I2kImageProperties.setFileProperties(img);
@@ -205,7 +204,7 @@ public class CompositDatesAction extends AbstractAction {
 
             // Display the composite image
             iframe.addImage(copy);
-            ((Child) iframe).display();
+            iframe.display();
             
             cursor.finish();
         } else JOptionPane.showMessageDialog(Image2000.MainFrame, "A stack must be selected before compositting", "Processing Error", JOptionPane.ERROR_MESSAGE);

@@ -10,7 +10,6 @@ import gov.nasa.gsfc.i2k.image.I2kImageParameters;
 import gov.nasa.gsfc.i2k.image.I2kImageProperties;
 import gov.nasa.gsfc.i2k.image.LayerImageFrame;
 import gov.nasa.gsfc.i2k.image.MultiBandSupport;
-import gov.nasa.gsfc.i2k.main.Child;
 import gov.nasa.gsfc.i2k.main.Config;
 import gov.nasa.gsfc.i2k.main.Image2000;
 import gov.nasa.gsfc.i2k.main.OpenTemplate;
@@ -228,15 +227,15 @@ public class ImportDAACAVHRR implements OpenTemplate {
             }
             // Store that raster at the start of the image list
             LayerImageFrame f = MultiBandSupport.createLIF(file.getName(), pOp);
-            ((Child) f).display();
+            f.display();
             f.addImage(pOp);
 
             // Associate the docfile with the image window
-            ((Child) f).setDocFile(file);
-            ((Child) f).setDocDirty(false);
+            f.setDocFile(file);
+            f.setDocDirty(false);
         } catch (Throwable ex) {
             JOptionPane.showMessageDialog(Image2000.MainFrame,
-                    String.valueOf(file.getAbsolutePath()) + '\n' +
+                    file.getAbsolutePath() + '\n' +
                     ex.getMessage(), "Image Error - Generic Image", JOptionPane.ERROR_MESSAGE);
         } finally {
             cursor.finish();
@@ -314,7 +313,7 @@ public class ImportDAACAVHRR implements OpenTemplate {
             I2kImageProperties.setAll(file.getAbsolutePath(), rOp, params);
         } catch (Throwable ex) {
             JOptionPane.showMessageDialog(Image2000.MainFrame,
-                    String.valueOf(file.getAbsolutePath()) + '\n' +
+                    file.getAbsolutePath() + '\n' +
                     ex.getMessage(), "Image Error - Generic Image", JOptionPane.ERROR_MESSAGE);
             // With no image left to read from it, the stream is closed.
             if (rOp == null && fss != null) {

@@ -296,9 +296,7 @@ public class MakeIndexImageAction extends AbstractAction  {
             // BufferedImage can wrap it.
             ColorModel cm = PlanarImage.createColorModel (sm);
 
-            // String.valueOf turns a null title into the text "null" rather than failing.
-            String name = "Index for ".concat (String.valueOf 
-	    		   (((JInternalFrame) frm).getTitle ()));
+            String name = "Index for " + frm.getTitle ();
 
             BufferedImage img = new BufferedImage (cm, 
 		    			indexRaster, 
