@@ -72,7 +72,6 @@ public class CompositDatesAction extends AbstractAction {
             // over the same rectangle.
             int numBands = tempImage.getSampleModel().getNumBands();
             Rectangle imageRect = new Rectangle(0, 0, width, height);
-            int arraySize = width * height;
 
             int numSlices = frm.getNumImages();
             int maxDataType = 0;
@@ -118,7 +117,6 @@ public class CompositDatesAction extends AbstractAction {
 
             maxDataType = tempImage.getSampleModel().getDataType();
 
-            int[] bandOffsets = new int[]{0};
             Point origin = new Point();
             // Used only for the log line below when the image parameters carry no invalid-pixel
             // value.

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 public class DAACAVHRRAction extends AbstractAction{
     
     public void actionPerformed(ActionEvent e){
-        ImportDAACAVHRR dialog = new ImportDAACAVHRR();
+        new ImportDAACAVHRR();
     }
     
 }

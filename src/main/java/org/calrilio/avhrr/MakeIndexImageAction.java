@@ -99,7 +99,6 @@ public class MakeIndexImageAction extends AbstractAction  {
             Rectangle        imageRect = new Rectangle(0, 0, width, height);
             RectIter         iter;
             WritableRectIter witer;
-            int              arraySize = width * height;
             // With zero slices the loop never runs and the index image stays all zeros.
             int		     numSlices = frm.getNumImages ();
             int		     maxDataType = DataBuffer.TYPE_BYTE;
@@ -147,7 +146,6 @@ public class MakeIndexImageAction extends AbstractAction  {
                 maxDataType = tempImage.getSampleModel().getDataType(); 
             }
 
-            int[] bandOffsets = {0};
             origin = new Point();
             
             // Check the NODATA value - get it here or set the default
