@@ -23,7 +23,7 @@ import javax.swing.UIManager;
 public class DAACAVHRRDialog extends JDialog {
 
   // user parameter values
-  JRadioButton channel1or2Buton = new JRadioButton("Import DAAC AVHRR Channel 1 or 2 Image");
+  JRadioButton channel1or2Button = new JRadioButton("Import DAAC AVHRR Channel 1 or 2 Image");
   /**
    * Exactly one of the three buttons is selected at a time, through radioGroup.
    */
@@ -124,13 +124,13 @@ public class DAACAVHRRDialog extends JDialog {
 
     JPanel radioPanel = new JPanel(new GridLayout(3,1));
 
-    radioGroup.add(channel1or2Buton);
+    radioGroup.add(channel1or2Button);
     radioGroup.add(channel4or5Button);
     radioGroup.add(NDVIButton);
     // NDVI is the default, so inputImageType is always set once OK is pressed.
     NDVIButton.setSelected(true);
     
-    radioPanel.add(channel1or2Buton);
+    radioPanel.add(channel1or2Button);
     radioPanel.add(channel4or5Button);
     radioPanel.add(NDVIButton);
 
@@ -150,7 +150,7 @@ public class DAACAVHRRDialog extends JDialog {
         // Values are read only on OK; Cancel leaves the earlier values unchanged.
         calibrate = calibrateBox.isSelected();
         
-        if(channel1or2Buton.isSelected()){
+        if(channel1or2Button.isSelected()){
           inputImageType = channel1or2;
         }
         
