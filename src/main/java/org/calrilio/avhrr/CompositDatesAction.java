@@ -74,7 +74,7 @@ public class CompositDatesAction extends AbstractAction {
             Rectangle imageRect = new Rectangle(0, 0, width, height);
 
             int numSlices = frm.getNumImages();
-            int maxDataType = 0;
+            int dataType = 0;
             RenderedImage indexImg = null;
 
             if (numBands > 1) {
@@ -115,7 +115,7 @@ public class CompositDatesAction extends AbstractAction {
                 densityCalibrationUnits = densityData.getUnitType();
             }
 
-            maxDataType = tempImage.getSampleModel().getDataType();
+            dataType = tempImage.getSampleModel().getDataType();
 
             Point origin = new Point();
             // Used only for the log line below when the image parameters carry no invalid-pixel
@@ -137,8 +137,8 @@ public class CompositDatesAction extends AbstractAction {
             Log.out.println(getClass().getName()+": hasNoData="+hasNoData+" noDataValue="+rawNoDataValue);
             // New banded rasters start zero-filled. A pixel whose index matches no slice number
             // (for example, an index of 7 with only 5 slices) stays 0.
-            WritableRaster maxRaster = RasterFactory.createBandedRaster(maxDataType, width, height, numBands, origin);
-            WritableRectIter witer = RectIterFactory.createWritable(maxRaster, imageRect);
+            WritableRaster compositeRaster = RasterFactory.createBandedRaster(dataType, width, height, numBands, origin);
+            WritableRectIter witer = RectIterFactory.createWritable(compositeRaster, imageRect);
             RectIter iterStack = null;
             RectIter iterIndex = null;
 
@@ -178,10 +178,10 @@ public class CompositDatesAction extends AbstractAction {
             }
             long endTime = System.currentTimeMillis();
             Log.out.println("Loop time = " + (endTime - startTime) / 1000. + " seconds for " + numSlices + " slices with image size " + width + " x " + height);
-            SampleModel sm = maxRaster.getSampleModel();
+            SampleModel sm = compositeRaster.getSampleModel();
             ColorModel cm = PlanarImage.createColorModel(sm);
             String name = "Composite " + frm.getTitle();
-            BufferedImage img = new BufferedImage(cm, maxRaster, false, null);
+            BufferedImage img = new BufferedImage(cm, compositeRaster, false, null);
             LayerImageFrame iframe = new LayerImageFrame(name);
             PlanarImage copy = I2kImageProperties.setFileProperties(img);
             I2kImageProperties.setGeoProperties(copy);
@@ -190,14 +190,14 @@ public class CompositDatesAction extends AbstractAction {
             I2kImageProperties.setImageParams(copy, imgParams);
 
             if (calibrated) {
-                DensityCalibrationData meanDensityCalibration = new DensityCalibrationData();
+                DensityCalibrationData compositeDensityCalibration = new DensityCalibrationData();
                 if (densityCalibrationUnits != null) {
                     // Finalize and set density calibration data
-                    meanDensityCalibration.setValues(coefficients, functionType, 0.0, 1.0, densityCalibrationUnits);
+                    compositeDensityCalibration.setValues(coefficients, functionType, 0.0, 1.0, densityCalibrationUnits);
                 }
                 // Set even when no units were found, in which case the calibration object keeps
                 // its default values.
-                copy.setProperty("i2k.densityData", meanDensityCalibration);
+                copy.setProperty("i2k.densityData", compositeDensityCalibration);
             }
 
             // Display the composite image
