@@ -369,25 +369,25 @@ public class ImportDAACAVHRR implements OpenTemplate {
         // Each pair gives the byte size of one grid: 8-bit NDVI, then 16-bit channels. For
         // example, 64800 = 180 x 360 x 1 and 129600 = 180 x 360 x 2. The size alone sets the
         // dimensions, independent of the selected type.
-        if (fileLength == 64800 | fileLength == 129600) {
+        if (fileLength == 64800 || fileLength == 129600) {
             numLines = 180;
             numSamples = 360;
-        } else if (fileLength == 669300 | fileLength == 1338600) {
+        } else if (fileLength == 669300 || fileLength == 1338600) {
             numLines = 970;
             numSamples = 690;
-        } else if (fileLength == 1166000 | fileLength == 2332000) {
+        } else if (fileLength == 1166000 || fileLength == 2332000) {
             numLines = 1060;
             numSamples = 1100;
-        } else if (fileLength == 1320500 | fileLength == 2641000) {
+        } else if (fileLength == 1320500 || fileLength == 2641000) {
             numLines = 950;
             numSamples = 1390;
-        } else if (fileLength == 831600 | fileLength == 1663200) {
+        } else if (fileLength == 831600 || fileLength == 1663200) {
             numLines = 770;
             numSamples = 1080;
-        } else if (fileLength == 522600 | fileLength == 1045200) {
+        } else if (fileLength == 522600 || fileLength == 1045200) {
             numLines = 670;
             numSamples = 780;
-        } else if (fileLength == 893800 | fileLength == 1787600) {
+        } else if (fileLength == 893800 || fileLength == 1787600) {
             numLines = 820;
             numSamples = 1090;
         } else {
