@@ -148,7 +148,7 @@ public class CompositDatesAction extends AbstractAction {
             for (int i = 0; i < numSlices; i++) {
                 tempImage = frm.getImage(i);
                 iterStack = RectIterFactory.create(tempImage, imageRect);
-                // Canonical double-loop: copy the slice pixel wherever the index image selects this slice
+                // Copy the slice pixel wherever the index image selects this slice
                 double sampleIndex;
                 iterStack.startLines();
                 iterIndex.startLines();
